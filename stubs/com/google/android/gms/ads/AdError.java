@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK, which no reachable registry serves: only what the app calls.
+package com.google.android.gms.ads;
+
+/** An error while loading or showing an ad. */
+public class AdError {
+}
