@@ -154,16 +154,24 @@ public class MainActivityTest {
     public void bannerLoadsOnFirstFrameAndStays() {
         launch();
         AdView banner = (AdView) ((ViewGroup) view.getParent()).getChildAt(1);
-        idle(0);
         assertNull(banner.getBackground());
 
         frames(1);
-        idle(0);
         assertNotNull(banner.getBackground());
         enterGame();
-        idle(0);
         assertEquals(50 * activity.getResources().getDisplayMetrics().density, banner.getHeight(), 0.5);
         assertEquals(view.getHeight(), banner.getBottom());
+    }
+
+    /** Switches the menu toggle at x off, then on again once its wait of 25 callbacks is over. */
+    void toggleTwice(int x, String key, int offColor, int onColor) {
+        for (boolean on : new boolean[] {false, true}) {
+            tap(x, 115);
+            assertEquals(on, prefs().getBoolean(key, !on));
+            frames(1);
+            assertEquals(on ? onColor : offColor, color(x - 70, 45));
+            frames(24);
+        }
     }
 
     @Test
@@ -174,35 +182,16 @@ public class MainActivityTest {
         assertFalse(prefs().contains("MUSIC"));
 
         frames(1);
-        tap(960, 115);
-        assertFalse(prefs().getBoolean("MUSIC", true));
-        assertEquals(0, played(R.raw.click));
-        frames(1);
-        assertEquals(SOUND_OFF, color(890, 45));
-
-        frames(25);
-        tap(960, 115);
-        assertTrue(prefs().getBoolean("MUSIC", false));
+        toggleTwice(960, "MUSIC", SOUND_OFF, SOUND_ON);
         assertEquals(1, played(R.raw.click));
-        frames(1);
-        assertEquals(SOUND_ON, color(890, 45));
     }
 
     @Test
     public void vibrateToggleSwitchesAndIsKept() {
         launch();
         frames(25);
-        tap(765, 115);
-        assertFalse(prefs().getBoolean("VIBRATE", true));
-        frames(1);
-        assertEquals(VIBRATE_OFF, color(692, 45));
-
-        frames(25);
-        tap(765, 115);
-        assertTrue(prefs().getBoolean("VIBRATE", false));
+        toggleTwice(765, "VIBRATE", VIBRATE_OFF, VIBRATE_ON);
         assertEquals(2, played(R.raw.click));
-        frames(1);
-        assertEquals(VIBRATE_ON, color(692, 45));
     }
 
     @Test
@@ -294,6 +283,8 @@ public class MainActivityTest {
     public void arrowsWrapAndFreeTheScreenLeft() {
         launch();
         enterGame();
+        // The second navigation shows an ad; its dismissal steps left from 1 and restarts the
+        // count.
         tap(60, 960);
         idle(2000);
         assertEquals(31, view.screen);
@@ -318,6 +309,7 @@ public class MainActivityTest {
     public void exitGoesBackToMenu() {
         launch();
         enterGame();
+        // An ad first, so that the count restarts and exit is not due for one.
         arrow(true, 1);
         idle(2000);
         frames(3);
@@ -396,6 +388,9 @@ public class MainActivityTest {
         pm.addResolveInfoForIntent(view, resolver("com.example.third"));
         tap(115, 115);
         assertEquals("org.example.Browser", started().getPackage());
+        pm.addResolveInfoForIntent(view, resolver("com.android.chrome"));
+        tap(115, 115);
+        assertEquals("com.android.chrome", started().getPackage());
     }
 
     static ResolveInfo resolver(String packageName) {

@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK, which no reachable registry serves: only what the app calls.
+// Stand-in for the Google Mobile Ads SDK, which no reachable registry serves: only what the
+// app calls.
 package com.google.android.gms.ads;
 
 /** An ad request; it carries no targeting here. */

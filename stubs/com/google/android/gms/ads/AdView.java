@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK, which no reachable registry serves: only what the app calls.
+// Stand-in for the Google Mobile Ads SDK, which no reachable registry serves: only what the
+// app calls.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-/** A banner: once its load is delivered on the main looper it shows a plain solid strip of its size. */
+/** A banner: once its load is delivered on the main looper, it shows a solid strip of its size. */
 public class AdView extends View {
 
     private AdSize adSize;

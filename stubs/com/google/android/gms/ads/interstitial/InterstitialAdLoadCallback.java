@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK, which no reachable registry serves: only what the app calls.
+// Stand-in for the Google Mobile Ads SDK, which no reachable registry serves: only what the
+// app calls.
 package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.LoadAdError;
