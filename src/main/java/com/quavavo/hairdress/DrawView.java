@@ -130,10 +130,10 @@ class DrawView extends View {
     String adInterstitial1_1, adInterstitial1_2, adInterstitial1_3, adInterstitial1_4;
     String adInterstitial2_1, adInterstitial2_2, adInterstitial2_3, adInterstitial2_4;
     /**
-     * Static, so loaded ads are shared by every DrawView instance.
+     * Each DrawView holds its own loaded ads, so a dismissal reaches the view that showed the ad.
      */
-    public static InterstitialAd mInterstitialAd1_1, mInterstitialAd1_2, mInterstitialAd1_3, mInterstitialAd1_4;
-    public static InterstitialAd mInterstitialAd2_1, mInterstitialAd2_2, mInterstitialAd2_3, mInterstitialAd2_4;
+    public InterstitialAd mInterstitialAd1_1, mInterstitialAd1_2, mInterstitialAd1_3, mInterstitialAd1_4;
+    public InterstitialAd mInterstitialAd2_1, mInterstitialAd2_2, mInterstitialAd2_3, mInterstitialAd2_4;
     private final MyAdListener myAdListener;
     public static InterstitialAd mInterstitialAd;
 
@@ -170,10 +170,11 @@ class DrawView extends View {
     int targetAction;
 
     /**
-     * Loads the interstitial for the first menu slot into mInterstitialAd1_1. After dismissal, the
-     * view keeps the placeholder (action 3) for one second and then switches to targetAction.
-     * targetAction must therefore be set before show() is called. After each dismissal the slot is
-     * cleared and loaded again, and a failed load starts a new one for the same unit.
+     * Loads the interstitial for the first menu slot into mInterstitialAd1_1. After dismissal, or a
+     * failed show, the view keeps the placeholder (action 3) for one second and then switches to
+     * targetAction. targetAction must therefore be set before show() is called. After each of
+     * these the slot is cleared and loaded again, and a failed load starts a new one for the same
+     * unit.
      */
     public void requestNewInterstitial1_1() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -219,8 +220,10 @@ class DrawView extends View {
                             }
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // The touch handlers skip a null slot and move on to the next one.
+                                // The view then goes on as after a dismissal, which also loads
+                                // the slot again.
                                 mInterstitialAd1_1 = null;
+                                onAdDismissedFullScreenContent();
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -274,6 +277,7 @@ class DrawView extends View {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 mInterstitialAd1_2 = null;
+                                onAdDismissedFullScreenContent();
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -324,6 +328,7 @@ class DrawView extends View {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 mInterstitialAd1_3 = null;
+                                onAdDismissedFullScreenContent();
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -374,6 +379,7 @@ class DrawView extends View {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 mInterstitialAd1_4 = null;
+                                onAdDismissedFullScreenContent();
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -447,6 +453,7 @@ class DrawView extends View {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 mInterstitialAd2_1 = null;
+                                onAdDismissedFullScreenContent();
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -512,6 +519,7 @@ class DrawView extends View {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 mInterstitialAd2_2 = null;
+                                onAdDismissedFullScreenContent();
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -577,6 +585,7 @@ class DrawView extends View {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 mInterstitialAd2_3 = null;
+                                onAdDismissedFullScreenContent();
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {
@@ -642,6 +651,7 @@ class DrawView extends View {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 mInterstitialAd2_4 = null;
+                                onAdDismissedFullScreenContent();
                             }
                             @Override
                             public void onAdShowedFullScreenContent() {

@@ -27,12 +27,12 @@ import android.view.ViewGroup;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,25 +56,22 @@ public class MainActivityTest {
     static final String POLICY = "https://docs.google.com/document/d/EXAMPLE_DOCUMENT_ID/edit?usp=sharing";
     static final String GROUP_URL = "https://www.facebook.com/groups/000000000000000";
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     DrawView view;
     final Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
     final Canvas canvas = new Canvas(bitmap);
 
-    @Before
-    public void clearSharedSlots() {
-        clearAds();
-    }
-
-    static void clearAds() {
-        DrawView.mInterstitialAd1_1 = DrawView.mInterstitialAd1_2 = null;
-        DrawView.mInterstitialAd1_3 = DrawView.mInterstitialAd1_4 = null;
-        DrawView.mInterstitialAd2_1 = DrawView.mInterstitialAd2_2 = null;
-        DrawView.mInterstitialAd2_3 = DrawView.mInterstitialAd2_4 = null;
+    void clearAds() {
+        view.mInterstitialAd1_1 = view.mInterstitialAd1_2 = null;
+        view.mInterstitialAd1_3 = view.mInterstitialAd1_4 = null;
+        view.mInterstitialAd2_1 = view.mInterstitialAd2_2 = null;
+        view.mInterstitialAd2_3 = view.mInterstitialAd2_4 = null;
     }
 
     void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         view = (DrawView) layout.getChildAt(0);
         idle(0);
@@ -325,7 +322,7 @@ public class MainActivityTest {
     public void arrowAdShowsPlaceholderThenAdThenSteps() {
         launch();
         enterGame();
-        InterstitialAd shown = DrawView.mInterstitialAd2_1;
+        InterstitialAd shown = view.mInterstitialAd2_1;
         tap(1020, 960);
 
         assertEquals(3, view.action);
@@ -336,7 +333,7 @@ public class MainActivityTest {
         assertEquals(FON_AD, color(540, 1900));
         assertEquals(1, view.action);
         assertEquals(2, view.screen);
-        assertTrue(DrawView.mInterstitialAd2_1 != shown && DrawView.mInterstitialAd2_1 != null);
+        assertTrue(view.mInterstitialAd2_1 != shown && view.mInterstitialAd2_1 != null);
 
         frames(3);
         tap(1020, 960);
@@ -351,6 +348,21 @@ public class MainActivityTest {
         assertEquals(3, view.action);
         idle(2000);
         assertEquals(0, view.action);
+        frames(1);
+        assertEquals(FON1, color(540, 1900));
+    }
+
+    @Test
+    public void adThatFailsToShowStillGoesOnAndReloads() {
+        launch();
+        enterGame();
+        tap(960, 115);
+        controller.pause();
+        idle(2000);
+        assertEquals(0, view.action);
+        assertNotNull(view.mInterstitialAd1_1);
+
+        controller.resume();
         frames(1);
         assertEquals(FON1, color(540, 1900));
     }

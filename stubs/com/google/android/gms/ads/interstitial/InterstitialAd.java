@@ -7,12 +7,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * A full-screen ad. A load is always delivered, as a loaded ad, on the main looper; showing it
- * stands for the ad being shown and then closed by the user.
+ * stands for the ad being shown and then closed by the user. It can't be shown while the activity
+ * is not in the foreground, and the callback then hears of the failure.
  */
 public class InterstitialAd {
 
@@ -37,6 +39,10 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         if (callback == null) return;
+        if (!activity.isResumed()) {
+            callback.onAdFailedToShowFullScreenContent(new AdError());
+            return;
+        }
         callback.onAdShowedFullScreenContent();
         callback.onAdDismissedFullScreenContent();
     }
