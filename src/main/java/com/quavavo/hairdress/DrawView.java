@@ -58,7 +58,7 @@ class DrawView extends View {
     /**
      * Touch debounce counter: menu toggles need 50 and arrows need 5.
      */
-    private int musicHandler = 0;
+    private int touchDebounce = 0;
     /**
      * Animation phase counter for the running clipper.
      */
@@ -70,7 +70,7 @@ class DrawView extends View {
     /**
      * One sound ID per screen, indexed by screen - 1.
      */
-    int[] sound1 = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
+    int[] clipperSounds = {0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0,0};
     /**
      * adsCount counts navigations since the last ad, and an ad is due when it reaches adsA.
      */
@@ -206,9 +206,9 @@ class DrawView extends View {
                                         // adsCount restarts from zero.
                                         isAds = false;
                                         adsCount = 0;
-                                        // musicHandler 0 blocks the menu toggles for 25 callbacks
+                                        // touchDebounce 0 blocks the menu toggles for 25 callbacks
                                         // and the arrows for 3 after returning.
-                                        musicHandler = 0;
+                                        touchDebounce = 0;
 
                                         // The slot is cleared before loading again so that the
                                         // touch handlers never try to show the ad that was just
@@ -267,7 +267,7 @@ class DrawView extends View {
                                         clipperLoaded = false;
                                         isAds = false;
                                         adsCount = 0;
-                                        musicHandler = 0;
+                                        touchDebounce = 0;
 
                                         mInterstitialAd1_2 = null;
                                         requestNewInterstitial1_2();
@@ -318,7 +318,7 @@ class DrawView extends View {
                                         clipperLoaded = false;
                                         isAds = false;
                                         adsCount = 0;
-                                        musicHandler = 0;
+                                        touchDebounce = 0;
 
                                         mInterstitialAd1_3 = null;
                                         requestNewInterstitial1_3();
@@ -369,7 +369,7 @@ class DrawView extends View {
                                         clipperLoaded = false;
                                         isAds = false;
                                         adsCount = 0;
-                                        musicHandler = 0;
+                                        touchDebounce = 0;
 
                                         mInterstitialAd1_4 = null;
                                         requestNewInterstitial1_4();
@@ -702,38 +702,38 @@ class DrawView extends View {
         // included.
         sp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 
-        // sound1[i] holds the sound for screen i + 1.
-        sound1[0] = sp.load(getContext(), R.raw.sound_01, 1);
-        sound1[1] = sp.load(getContext(), R.raw.sound_02, 1);
-        sound1[2] = sp.load(getContext(), R.raw.sound_03, 1);
-        sound1[3] = sp.load(getContext(), R.raw.sound_04, 1);
-        sound1[4] = sp.load(getContext(), R.raw.sound_05, 1);
-        sound1[5] = sp.load(getContext(), R.raw.sound_06, 1);
-        sound1[6] = sp.load(getContext(), R.raw.sound_07, 1);
-        sound1[7] = sp.load(getContext(), R.raw.sound_08, 1);
-        sound1[8] = sp.load(getContext(), R.raw.sound_09, 1);
-        sound1[9] = sp.load(getContext(), R.raw.sound_10, 1);
-        sound1[10] = sp.load(getContext(), R.raw.sound_11, 1);
-        sound1[11] = sp.load(getContext(), R.raw.sound_12, 1);
-        sound1[12] = sp.load(getContext(), R.raw.sound_13, 1);
-        sound1[13] = sp.load(getContext(), R.raw.sound_14, 1);
-        sound1[14] = sp.load(getContext(), R.raw.sound_15, 1);
-        sound1[15] = sp.load(getContext(), R.raw.sound_16, 1);
-        sound1[16] = sp.load(getContext(), R.raw.sound_17, 1);
-        sound1[17] = sp.load(getContext(), R.raw.sound_18, 1);
-        sound1[18] = sp.load(getContext(), R.raw.sound_19, 1);
-        sound1[19] = sp.load(getContext(), R.raw.sound_20, 1);
-        sound1[20] = sp.load(getContext(), R.raw.sound_21, 1);
-        sound1[21] = sp.load(getContext(), R.raw.sound_22, 1);
-        sound1[22] = sp.load(getContext(), R.raw.sound_23, 1);
-        sound1[23] = sp.load(getContext(), R.raw.sound_24, 1);
-        sound1[24] = sp.load(getContext(), R.raw.sound_25, 1);
-        sound1[25] = sp.load(getContext(), R.raw.sound_26, 1);
-        sound1[26] = sp.load(getContext(), R.raw.sound_27, 1);
-        sound1[27] = sp.load(getContext(), R.raw.sound_28, 1);
-        sound1[28] = sp.load(getContext(), R.raw.sound_29, 1);
-        sound1[29] = sp.load(getContext(), R.raw.sound_30, 1);
-        sound1[30] = sp.load(getContext(), R.raw.sound_31, 1);
+        // clipperSounds[i] holds the sound for screen i + 1.
+        clipperSounds[0] = sp.load(getContext(), R.raw.sound_01, 1);
+        clipperSounds[1] = sp.load(getContext(), R.raw.sound_02, 1);
+        clipperSounds[2] = sp.load(getContext(), R.raw.sound_03, 1);
+        clipperSounds[3] = sp.load(getContext(), R.raw.sound_04, 1);
+        clipperSounds[4] = sp.load(getContext(), R.raw.sound_05, 1);
+        clipperSounds[5] = sp.load(getContext(), R.raw.sound_06, 1);
+        clipperSounds[6] = sp.load(getContext(), R.raw.sound_07, 1);
+        clipperSounds[7] = sp.load(getContext(), R.raw.sound_08, 1);
+        clipperSounds[8] = sp.load(getContext(), R.raw.sound_09, 1);
+        clipperSounds[9] = sp.load(getContext(), R.raw.sound_10, 1);
+        clipperSounds[10] = sp.load(getContext(), R.raw.sound_11, 1);
+        clipperSounds[11] = sp.load(getContext(), R.raw.sound_12, 1);
+        clipperSounds[12] = sp.load(getContext(), R.raw.sound_13, 1);
+        clipperSounds[13] = sp.load(getContext(), R.raw.sound_14, 1);
+        clipperSounds[14] = sp.load(getContext(), R.raw.sound_15, 1);
+        clipperSounds[15] = sp.load(getContext(), R.raw.sound_16, 1);
+        clipperSounds[16] = sp.load(getContext(), R.raw.sound_17, 1);
+        clipperSounds[17] = sp.load(getContext(), R.raw.sound_18, 1);
+        clipperSounds[18] = sp.load(getContext(), R.raw.sound_19, 1);
+        clipperSounds[19] = sp.load(getContext(), R.raw.sound_20, 1);
+        clipperSounds[20] = sp.load(getContext(), R.raw.sound_21, 1);
+        clipperSounds[21] = sp.load(getContext(), R.raw.sound_22, 1);
+        clipperSounds[22] = sp.load(getContext(), R.raw.sound_23, 1);
+        clipperSounds[23] = sp.load(getContext(), R.raw.sound_24, 1);
+        clipperSounds[24] = sp.load(getContext(), R.raw.sound_25, 1);
+        clipperSounds[25] = sp.load(getContext(), R.raw.sound_26, 1);
+        clipperSounds[26] = sp.load(getContext(), R.raw.sound_27, 1);
+        clipperSounds[27] = sp.load(getContext(), R.raw.sound_28, 1);
+        clipperSounds[28] = sp.load(getContext(), R.raw.sound_29, 1);
+        clipperSounds[29] = sp.load(getContext(), R.raw.sound_30, 1);
+        clipperSounds[30] = sp.load(getContext(), R.raw.sound_31, 1);
         sound_click = sp.load(getContext(), R.raw.click, 1);
 
         // All eight slots start loading now. Each one reloads itself after a dismissal or a failed
@@ -901,7 +901,7 @@ class DrawView extends View {
 
                 // Frames are decoded only when isClipper marks the screen as not resident; a
                 // resident screen only gets elapsedTime reset. screen must be 1 to 31, since
-                // screen - 1 indexes isClipper and sound1.
+                // screen - 1 indexes isClipper and clipperSounds.
                 if (!isClipper[screen - 1]) {
 
                     if (screen == 1) {
@@ -1236,11 +1236,11 @@ class DrawView extends View {
                                 if (music) {
                                     if ((screen == 3) || (screen == 4) || (screen == 8) || (screen == 9) || (screen == 16) || (screen == 17) || (screen == 27) || (screen == 28) || (screen == 30) || (screen == 31)) {
 
-                                        sp.play(sound1[screen - 1], 1, 1, 1, -1, 1);
+                                        sp.play(clipperSounds[screen - 1], 1, 1, 1, -1, 1);
 
                                         // Only this stream ID is kept, and releasing the finger
                                         // stops it through sp.stop(soundStop).
-                                        soundStop = sp.play(sound1[screen - 1], 1, 1, 1, 0, 1);
+                                        soundStop = sp.play(clipperSounds[screen - 1], 1, 1, 1, 0, 1);
                                     }
                                 }
 
@@ -1368,7 +1368,7 @@ class DrawView extends View {
             // differs from the current screen, and only while it is still marked resident.
             if (isNewScreen) {
                 if ((lastscreen != screen) && isClipper[lastscreen - 1]) {
-                    buttonsRecycle();
+                    lastScreenRecycle();
                     isNewScreen = false;
                 }
             }
@@ -1406,14 +1406,14 @@ class DrawView extends View {
                 // Each drawn frame schedules one callback after speedHandler milliseconds. The
                 // callback asks for the next frame and adds speedHandler to all three counters.
                 // The counters therefore count callbacks, not milliseconds. With speedHandler = 2,
-                // elapsedTime >= 20 means ten callbacks and musicHandler >= 50 means twenty-five.
+                // elapsedTime >= 20 means ten callbacks and touchDebounce >= 50 means twenty-five.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // run again
                         postInvalidate(); // run again
                         elapsedTime = elapsedTime + speedHandler;
                         allPlayedTime = allPlayedTime + speedHandler;
-                        musicHandler = musicHandler + speedHandler;
+                        touchDebounce = touchDebounce + speedHandler;
                     }
                 },speedHandler);
 
@@ -1423,7 +1423,7 @@ class DrawView extends View {
      * Frees every frame of lastscreen and marks it not resident, so the next visit decodes it
      * again. lastscreen must be 1 to 31, and its bitmaps must not be drawn after this call.
      */
-    private void buttonsRecycle() {
+    private void lastScreenRecycle() {
         if (lastscreen == 1){
             bitmap_clipper1_1.recycle();
             bitmap_clipper1_2.recycle();
@@ -1581,7 +1581,7 @@ class DrawView extends View {
     /**
      * Every check below runs in turn for the same ACTION_DOWN, and each one sees the state left by
      * the checks above it. A touch on the start button sets action to 1, so that same touch also
-     * reaches the action == 1 checks further down. The resets of musicHandler and allPlayedTime on
+     * reaches the action == 1 checks further down. The resets of touchDebounce and allPlayedTime on
      * entry are what stop the arrow, clipper and exit checks from firing on the entering touch.
      */
     @Override
@@ -1608,7 +1608,7 @@ class DrawView extends View {
                             randomFon = false;
                             isNewScreen = false;
 
-                            musicHandler = 0;
+                            touchDebounce = 0;
 
                             // Start, arrow and exit touches all count towards the next ad.
                             adsCount++;
@@ -1710,25 +1710,25 @@ class DrawView extends View {
 
                         }
                     if (music)
-                        if (musicHandler >= 50)
+                        if (touchDebounce >= 50)
                             if ((touchX > canvX - buttonR - (buttonR / 5)) && (touchX <= canvX - (buttonR / 5)))
                                 if ((touchY >= buttonR / 5) && (touchY <= buttonR + (buttonR / 5))) {
                                     music = false;
-                                    // Resetting musicHandler here stops the !music block just
+                                    // Resetting touchDebounce here stops the !music block just
                                     // below from turning sound straight back on in this same
                                     // touch, because both blocks test the same rectangle.
-                                    musicHandler = 0;
+                                    touchDebounce = 0;
                                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putBoolean("MUSIC", false);
                                     editor.apply();
                                 }
                     if (!music)
-                        if (musicHandler >= 50)
+                        if (touchDebounce >= 50)
                             if ((touchX > canvX - buttonR - (buttonR / 5)) && (touchX <= canvX - (buttonR / 5)))
                                 if ((touchY >= buttonR / 5) && (touchY <= buttonR + (buttonR / 5))) {
                                     music = true;
-                                    musicHandler = 0;
+                                    touchDebounce = 0;
                                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putBoolean("MUSIC", true);
@@ -1738,15 +1738,15 @@ class DrawView extends View {
                                         sp.play(sound_click, 1, 1, 1, 0, 1);
                                 }
                     if (vibrate)
-                        if (musicHandler >= 50)
+                        if (touchDebounce >= 50)
                             if ((touchX > canvX - buttonR - (buttonR / 5) - buttonR - (buttonR / 5)) && (touchX <= canvX - (buttonR / 5) - buttonR - (buttonR / 5)))
                                 if ((touchY >= buttonR / 5) && (touchY <= buttonR + (buttonR / 5))) {
 
                                     vibrate = false;
-                                    // As with the sound toggle, resetting musicHandler stops the
+                                    // As with the sound toggle, resetting touchDebounce stops the
                                     // !vibrate block below from reversing this change in the same
                                     // touch.
-                                    musicHandler = 0;
+                                    touchDebounce = 0;
                                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putBoolean("VIBRATE", false);
@@ -1757,12 +1757,12 @@ class DrawView extends View {
 
                                 }
                     if (!vibrate)
-                        if (musicHandler >= 50)
+                        if (touchDebounce >= 50)
                             if ((touchX > canvX - buttonR - (buttonR / 5) - buttonR - (buttonR / 5)) && (touchX <= canvX - (buttonR / 5) - buttonR - (buttonR / 5)))
                                 if ((touchY >= buttonR / 5) && (touchY <= buttonR + (buttonR / 5))) {
 
                                     vibrate = true;
-                                    musicHandler = 0;
+                                    touchDebounce = 0;
                                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putBoolean("VIBRATE", true);
@@ -1808,8 +1808,8 @@ class DrawView extends View {
 
                 // Left arrow hit box. It runs from the left edge to canvX / 16 + canvX / 30, about
                 // 103 px on a 1080 px canvas, and spans canvX / 8 around the vertical middle.
-                // musicHandler >= 5 requires three callbacks since the last navigation.
-                if ((action == 1) && (musicHandler >= 5))
+                // touchDebounce >= 5 requires three callbacks since the last navigation.
+                if ((action == 1) && (touchDebounce >= 5))
                     if ((touchX >= 0) && (touchX <= (canvX / 16) + (canvX / 30)))
                         if ((touchY >= (canvY / 2) - (canvX / 16)) && (touchY <= (canvY / 2) + (canvX / 16))) {
 
@@ -1823,7 +1823,7 @@ class DrawView extends View {
 
                             adsCount++;
 
-                            musicHandler = 0;
+                            touchDebounce = 0;
 
                             // When an ad is shown, screen is not changed here; the 2_x dismissal
                             // callback steps it instead.
@@ -1909,7 +1909,7 @@ class DrawView extends View {
 
                 // Right arrow hit box, mirroring the left one, from canvX - canvX / 30 - canvX /
                 // 16 to the right edge.
-                if ((action == 1) && (musicHandler >= 5))
+                if ((action == 1) && (touchDebounce >= 5))
                     if ((touchX >= canvX - (canvX / 30) - (canvX / 16)) && (touchX <= canvX))
                         if ((touchY >= (canvY / 2) - (canvX / 16)) && (touchY <= (canvY / 2) + (canvX / 16))) {
 
@@ -1921,7 +1921,7 @@ class DrawView extends View {
                             lastscreen = screen;
                             isNewScreen = false;
 
-                            musicHandler = 0;
+                            touchDebounce = 0;
 
                             if (adsCount >= adsA){
                                 if ((mInterstitialAd2_1 != null) || (mInterstitialAd2_2 != null) || (mInterstitialAd2_3 != null) || (mInterstitialAd2_4 != null)){
@@ -2016,9 +2016,9 @@ class DrawView extends View {
                                         // sound from onDraw instead.
                                         if ((screen == 1) || (screen == 2) || (screen == 5) || (screen == 6) || (screen == 7) || (screen == 10) || (screen == 11) || (screen == 12) || (screen == 13) || (screen == 14) || (screen== 15) || (screen== 18) || (screen == 19) || (screen == 20) || (screen == 21) || (screen == 22) || (screen == 23) || (screen == 24) || (screen == 26)) {
 
-                                            sp.play(sound1[screen - 1], 1, 1, 1, -1, 1);
+                                            sp.play(clipperSounds[screen - 1], 1, 1, 1, -1, 1);
 
-                                            soundStop = sp.play(sound1[screen - 1], 1, 1, 1, -1, 1);
+                                            soundStop = sp.play(clipperSounds[screen - 1], 1, 1, 1, -1, 1);
                                         }
                                     }
 
