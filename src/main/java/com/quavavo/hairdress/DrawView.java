@@ -895,8 +895,6 @@ class DrawView extends View {
                 gameLoaded = true;
             }
 
-            // don't forget to recycle all !!!
-
             if (!clipperLoaded) {
 
                 // Frames are decoded only when isClipper marks the screen as not resident; a
@@ -1373,7 +1371,6 @@ class DrawView extends View {
                 }
             }
 
-            // number of navigations before the next interstitial: 2..8
             if (!isAds) {
                 // 2 to 8 navigations until the next interstitial is due. A new value is drawn
                 // after each dismissal.
@@ -1409,7 +1406,6 @@ class DrawView extends View {
                 // elapsedTime >= 20 means ten callbacks and touchDebounce >= 50 means twenty-five.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        // run again
                         postInvalidate(); // run again
                         elapsedTime = elapsedTime + speedHandler;
                         allPlayedTime = allPlayedTime + speedHandler;
@@ -1589,7 +1585,6 @@ class DrawView extends View {
 
         int actionMasked = event.getActionMasked();
         int actionIndex = event.getActionIndex();
-        event.getPointerCount();
 
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN: {
@@ -1782,7 +1777,7 @@ class DrawView extends View {
                                     // The store app link is tried first, and the web page is the
                                     // fallback when no activity takes the market scheme.
                                     getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                                } catch (android.content.ActivityNotFoundException anfe) {
+                                } catch (ActivityNotFoundException anfe) {
                                     getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                                 }
 
@@ -2181,7 +2176,7 @@ class DrawView extends View {
     private void openUrlViaChromeBrowser (String url) {
         if (TextUtils.isEmpty(url)) return;
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             List<ResolveInfo> list = getContext().getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_ALL);
             String chromePackageName = "com.android.chrome";
